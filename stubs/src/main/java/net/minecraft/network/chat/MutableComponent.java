@@ -1,0 +1,61 @@
+// Stand-in (stubs/) for Minecraft 1.20.1's MutableComponent: a literal or translatable text with a formatting, with only the members the mod and the stand-in call.
+package net.minecraft.network.chat;
+
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+import javax.annotation.Nullable;
+import net.minecraft.ChatFormatting;
+import net.minecraft.locale.Language;
+
+public class MutableComponent implements Component {
+    /** %s, %1$s (indexed from 1) and %% (a literal percent). */
+    private static final Pattern PLACEHOLDER = Pattern.compile("%(?:(\\d{1,9})\\$)?([s%])");
+
+    /** The literal text, or the translation key. */
+    private final String text;
+    /** The translation's arguments; null for a literal. */
+    @Nullable
+    private final Object[] args;
+    @Nullable
+    private ChatFormatting style;
+
+    MutableComponent(String text, @Nullable Object[] args) {
+        this.text = text;
+        this.args = args;
+    }
+
+    /** withStyle: keeps the formatting, returns this. */
+    public MutableComponent m_130940_(ChatFormatting format) {
+        this.style = format;
+        return this;
+    }
+
+    @Nullable
+    public ChatFormatting getStyle() {
+        return style;
+    }
+
+    /** A literal's text; a translation of the key (the key itself when unknown) with placeholders filled in order. */
+    @Override
+    public String getString() {
+        if (args == null) {
+            return text;
+        }
+        Matcher matcher = PLACEHOLDER.matcher(Language.getOrDefault(text));
+        StringBuilder out = new StringBuilder();
+        int next = 0;
+        while (matcher.find()) {
+            String part = matcher.group();
+            if (matcher.group(2).equals("%")) {
+                part = "%";
+            } else {
+                int index = matcher.group(1) == null ? next++ : Integer.parseInt(matcher.group(1)) - 1;
+                if (index >= 0 && index < args.length) {
+                    part = args[index] instanceof Component c ? c.getString() : String.valueOf(args[index]);
+                }
+            }
+            matcher.appendReplacement(out, Matcher.quoteReplacement(part));
+        }
+        return matcher.appendTail(out).toString();
+    }
+}

@@ -1,0 +1,11 @@
+// Stand-in (stubs/) for Minecraft 1.20.1's Attributes: the attributes every living entity has.
+package net.minecraft.world.entity.ai.attributes;
+
+public final class Attributes {
+    public static final Attribute f_22279_ = new Attribute("attribute.name.generic.movement_speed", 0.7);
+    public static final Attribute f_22284_ = new Attribute("attribute.name.generic.armor", 0.0);
+    public static final Attribute f_22285_ = new Attribute("attribute.name.generic.armor_toughness", 0.0);
+
+    private Attributes() {
+    }
+}

@@ -1,0 +1,19 @@
+// Stand-in (stubs/) for Minecraft 1.20.1's ArmorStand: a living entity that only wears equipment.
+package net.minecraft.world.entity.decoration;
+
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.level.Level;
+
+public class ArmorStand extends LivingEntity {
+    private boolean noGravity;
+
+    public ArmorStand(EntityType<? extends ArmorStand> type, Level level) {
+        super(type, level);
+    }
+
+    /** Kept as set; nothing falls in the stand-in. */
+    public void m_20242_(boolean noGravity) {
+        this.noGravity = noGravity;
+    }
+}

@@ -1,0 +1,18 @@
+// Stand-in (stubs/) for Forge's ServerStartedEvent: posted on the server thread once the levels exist.
+package net.minecraftforge.event.server;
+
+import net.minecraft.server.MinecraftServer;
+import net.minecraftforge.eventbus.api.Event;
+
+public class ServerStartedEvent extends Event {
+
+    private final MinecraftServer server;
+
+    public ServerStartedEvent(MinecraftServer server) {
+        this.server = server;
+    }
+
+    public MinecraftServer getServer() {
+        return server;
+    }
+}

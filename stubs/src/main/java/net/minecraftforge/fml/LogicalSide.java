@@ -1,0 +1,11 @@
+// Stand-in (stubs/) for FML's LogicalSide.
+package net.minecraftforge.fml;
+
+public enum LogicalSide {
+    CLIENT,
+    SERVER;
+
+    public boolean isServer() {
+        return this == SERVER;
+    }
+}

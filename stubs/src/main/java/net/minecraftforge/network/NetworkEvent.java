@@ -1,0 +1,31 @@
+// Stand-in (stubs/) for Forge's NetworkEvent: the context a message handler gets on the receiving side.
+package net.minecraftforge.network;
+
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.Executor;
+
+public class NetworkEvent {
+
+    public static class Context {
+
+        private final Executor mainThread;
+        private boolean packetHandled;
+
+        public Context(Executor mainThread) {
+            this.mainThread = mainThread;
+        }
+
+        /** Runs the work on the receiving side's main thread (at once when already on it). */
+        public CompletableFuture<Void> enqueueWork(Runnable work) {
+            return CompletableFuture.runAsync(work, mainThread);
+        }
+
+        public void setPacketHandled(boolean handled) {
+            packetHandled = handled;
+        }
+
+        public boolean getPacketHandled() {
+            return packetHandled;
+        }
+    }
+}
