@@ -1,25 +1,17 @@
-// Stand-in (stubs/) for Minecraft 1.20.1's ByteTag: an NBT byte (booleans are stored as 1/0), with only the members the mod and the stand-in call.
+// Stand-in (stubs/) for Minecraft 1.20.1's ByteTag: an NBT byte (booleans are stored as 1/0).
 package net.minecraft.nbt;
 
 import java.io.DataOutput;
 import java.io.IOException;
 
-public final class ByteTag implements Tag {
-    private final byte value;
-
-    public ByteTag(byte value) {
-        this.value = value;
-    }
-
-    public byte getAsByte() {
-        return value;
-    }
+public record ByteTag(byte value) implements Tag {
 
     @Override
     public byte getId() {
         return TAG_BYTE;
     }
 
+    /** Immutable, so a copy is itself. */
     @Override
     public ByteTag copy() {
         return this;
@@ -33,16 +25,6 @@ public final class ByteTag implements Tag {
     @Override
     public String getAsString() {
         return String.valueOf(value);
-    }
-
-    @Override
-    public boolean equals(Object o) {
-        return o instanceof ByteTag t && t.value == value;
-    }
-
-    @Override
-    public int hashCode() {
-        return value;
     }
 
     @Override

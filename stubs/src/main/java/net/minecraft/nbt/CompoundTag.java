@@ -3,10 +3,8 @@ package net.minecraft.nbt;
 
 import java.io.DataOutput;
 import java.io.IOException;
-import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.Set;
 import java.util.StringJoiner;
 
 /** An insertion-ordered map of names to tags. Getters never fail: a missing or mistyped key gives a default. */
@@ -92,28 +90,16 @@ public class CompoundTag implements Tag {
         return new ListTag();
     }
 
-    public Tag get(String key) {
-        return tags.get(key);
-    }
-
-    public Set<String> getAllKeys() {
-        return Collections.unmodifiableSet(tags.keySet());
-    }
-
-    public Tag remove(String key) {
-        return tags.remove(key);
-    }
-
     /** Any numeric tag's value as a double (exact for bytes and ints); 0 otherwise. */
     private double number(String key) {
         Tag tag = tags.get(key);
         if (tag instanceof ByteTag b) {
-            return b.getAsByte();
+            return b.value();
         }
         if (tag instanceof IntTag i) {
-            return i.getAsInt();
+            return i.value();
         }
-        return tag instanceof DoubleTag d ? d.getAsDouble() : 0;
+        return tag instanceof DoubleTag d ? d.value() : 0;
     }
 
     @Override

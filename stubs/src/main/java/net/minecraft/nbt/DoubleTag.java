@@ -1,25 +1,17 @@
-// Stand-in (stubs/) for Minecraft 1.20.1's DoubleTag: an NBT double, with only the members the mod and the stand-in call.
+// Stand-in (stubs/) for Minecraft 1.20.1's DoubleTag: an NBT double.
 package net.minecraft.nbt;
 
 import java.io.DataOutput;
 import java.io.IOException;
 
-public final class DoubleTag implements Tag {
-    private final double value;
-
-    public DoubleTag(double value) {
-        this.value = value;
-    }
-
-    public double getAsDouble() {
-        return value;
-    }
+public record DoubleTag(double value) implements Tag {
 
     @Override
     public byte getId() {
         return TAG_DOUBLE;
     }
 
+    /** Immutable, so a copy is itself. */
     @Override
     public DoubleTag copy() {
         return this;
@@ -33,16 +25,6 @@ public final class DoubleTag implements Tag {
     @Override
     public String getAsString() {
         return String.valueOf(value);
-    }
-
-    @Override
-    public boolean equals(Object o) {
-        return o instanceof DoubleTag t && Double.compare(t.value, value) == 0;
-    }
-
-    @Override
-    public int hashCode() {
-        return Double.hashCode(value);
     }
 
     @Override

@@ -1,25 +1,17 @@
-// Stand-in (stubs/) for Minecraft 1.20.1's IntTag: an NBT int, with only the members the mod and the stand-in call.
+// Stand-in (stubs/) for Minecraft 1.20.1's IntTag: an NBT int.
 package net.minecraft.nbt;
 
 import java.io.DataOutput;
 import java.io.IOException;
 
-public final class IntTag implements Tag {
-    private final int value;
-
-    public IntTag(int value) {
-        this.value = value;
-    }
-
-    public int getAsInt() {
-        return value;
-    }
+public record IntTag(int value) implements Tag {
 
     @Override
     public byte getId() {
         return TAG_INT;
     }
 
+    /** Immutable, so a copy is itself. */
     @Override
     public IntTag copy() {
         return this;
@@ -33,16 +25,6 @@ public final class IntTag implements Tag {
     @Override
     public String getAsString() {
         return String.valueOf(value);
-    }
-
-    @Override
-    public boolean equals(Object o) {
-        return o instanceof IntTag t && t.value == value;
-    }
-
-    @Override
-    public int hashCode() {
-        return value;
     }
 
     @Override

@@ -9,7 +9,6 @@ public class NetworkEvent {
     public static class Context {
 
         private final Executor mainThread;
-        private boolean packetHandled;
 
         public Context(Executor mainThread) {
             this.mainThread = mainThread;
@@ -20,12 +19,8 @@ public class NetworkEvent {
             return CompletableFuture.runAsync(work, mainThread);
         }
 
+        /** The stand-in's connection delivers each message to its one handler, so nothing reads this. */
         public void setPacketHandled(boolean handled) {
-            packetHandled = handled;
-        }
-
-        public boolean getPacketHandled() {
-            return packetHandled;
         }
     }
 }

@@ -25,8 +25,6 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
-import net.minecraft.world.entity.player.Player;
-import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.inventory.TransientCraftingContainer;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
@@ -132,18 +130,8 @@ public final class Launcher {
 
     /** craft <item|hand>...: the grid is filled in order, and the recipe is found and assembled as in the game. */
     private int craft(CommandContext<CommandSourceStack> context) {
-        AbstractContainerMenu menu = new AbstractContainerMenu(null, -1) {
-            @Override
-            public ItemStack m_7648_(Player player, int slot) {
-                return ItemStack.f_41583_;
-            }
-
-            @Override
-            public boolean m_6875_(Player player) {
-                return true;
-            }
-        };
-        TransientCraftingContainer grid = new TransientCraftingContainer(menu, 3, 3);
+        // No menu owns the console's grid; the stand-in's container does not call one.
+        TransientCraftingContainer grid = new TransientCraftingContainer(null, 3, 3);
         String[] names = StringArgumentType.getString(context, "items").split(" +");
         for (int slot = 0; slot < names.length && slot < 9; slot++) {
             Item item = ForgeRegistries.ITEMS.getValue(ResourceLocation.m_135820_(names[slot]));

@@ -38,10 +38,9 @@ public class GameTestHelper {
         succeeded = true;
     }
 
-    /** Creates the entity at {@code pos} in the test's level; the runner removes it after the test. */
+    /** Creates the entity in the test's level (nothing here reads positions); the runner removes it after the test. */
     public <E extends Entity> E m_177176_(EntityType<E> type, BlockPos pos) {
         E entity = type.create(level);
-        entity.setPos(pos);
         level.addFreshEntity(entity);
         spawned.add(entity);
         return entity;

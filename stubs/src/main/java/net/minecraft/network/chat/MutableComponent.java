@@ -1,4 +1,4 @@
-// Stand-in (stubs/) for Minecraft 1.20.1's MutableComponent: a literal or translatable text with a formatting, with only the members the mod and the stand-in call.
+// Stand-in (stubs/) for Minecraft 1.20.1's MutableComponent: a literal or translatable text, with only the members the mod and the stand-in call.
 package net.minecraft.network.chat;
 
 import java.util.regex.Matcher;
@@ -16,23 +16,15 @@ public class MutableComponent implements Component {
     /** The translation's arguments; null for a literal. */
     @Nullable
     private final Object[] args;
-    @Nullable
-    private ChatFormatting style;
 
     MutableComponent(String text, @Nullable Object[] args) {
         this.text = text;
         this.args = args;
     }
 
-    /** withStyle: keeps the formatting, returns this. */
+    /** withStyle: colours show only on a rendered screen, which the stand-in's console is not. */
     public MutableComponent m_130940_(ChatFormatting format) {
-        this.style = format;
         return this;
-    }
-
-    @Nullable
-    public ChatFormatting getStyle() {
-        return style;
     }
 
     /** A literal's text; a translation of the key (the key itself when unknown) with placeholders filled in order. */

@@ -17,9 +17,9 @@ import net.minecraft.world.level.Level;
 public abstract class LivingEntity extends Entity {
     /** Every living entity has these three (movement speed, armor, armor toughness). */
     private final Map<Attribute, AttributeInstance> attributes = Map.of(
-            Attributes.f_22279_, new AttributeInstance(Attributes.f_22279_),
-            Attributes.f_22284_, new AttributeInstance(Attributes.f_22284_),
-            Attributes.f_22285_, new AttributeInstance(Attributes.f_22285_));
+            Attributes.f_22279_, new AttributeInstance(),
+            Attributes.f_22284_, new AttributeInstance(),
+            Attributes.f_22285_, new AttributeInstance());
     private final Map<EquipmentSlot, ItemStack> equipment = new EnumMap<>(EquipmentSlot.class);
     /** Copies of what each slot held at the last tick, to find changes as the game does. */
     private final Map<EquipmentSlot, ItemStack> lastEquipment = new EnumMap<>(EquipmentSlot.class);

@@ -1,5 +1,4 @@
-// Stand-in (stubs/) for Minecraft 1.20.1's AttributeInstance: one entity's attribute, a base value and its
-// modifiers by UUID. No value is computed (nothing here asks for one).
+// Stand-in (stubs/) for Minecraft 1.20.1's AttributeInstance: one entity's attribute modifiers by UUID.
 package net.minecraft.world.entity.ai.attributes;
 
 import java.util.Collection;
@@ -11,14 +10,7 @@ import java.util.UUID;
 import javax.annotation.Nullable;
 
 public class AttributeInstance {
-    private final Attribute attribute;
-    private final double baseValue;
     private final Map<UUID, AttributeModifier> modifiers = new LinkedHashMap<>();
-
-    public AttributeInstance(Attribute attribute) {
-        this.attribute = attribute;
-        this.baseValue = attribute.getDefaultValue();
-    }
 
     @Nullable
     public AttributeModifier m_22111_(UUID id) {

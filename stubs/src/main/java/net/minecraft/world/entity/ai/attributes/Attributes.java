@@ -2,9 +2,9 @@
 package net.minecraft.world.entity.ai.attributes;
 
 public final class Attributes {
-    public static final Attribute f_22279_ = new Attribute("attribute.name.generic.movement_speed", 0.7);
-    public static final Attribute f_22284_ = new Attribute("attribute.name.generic.armor", 0.0);
-    public static final Attribute f_22285_ = new Attribute("attribute.name.generic.armor_toughness", 0.0);
+    public static final Attribute f_22279_ = new Attribute("attribute.name.generic.movement_speed");
+    public static final Attribute f_22284_ = new Attribute("attribute.name.generic.armor");
+    public static final Attribute f_22285_ = new Attribute("attribute.name.generic.armor_toughness");
 
     private Attributes() {
     }
