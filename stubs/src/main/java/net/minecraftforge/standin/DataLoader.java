@@ -84,6 +84,7 @@ public final class DataLoader {
             try (Stream<Path> files = Files.walk(data)) {
                 for (Path file : (Iterable<Path>) files.filter(f -> f.toString().endsWith(".json")).sorted()::iterator) {
                     Path relative = data.relativize(file);
+                    if (relative.getNameCount() < 3) continue;
                     String inside = relative.subpath(1, relative.getNameCount()).toString().replace('\\', '/');
                     if (!inside.startsWith(kind + "/")) continue;
                     String path = inside.substring(kind.length() + 1, inside.length() - ".json".length());
