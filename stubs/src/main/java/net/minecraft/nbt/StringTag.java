@@ -5,11 +5,10 @@ import java.io.DataOutput;
 import java.io.IOException;
 import java.util.Objects;
 
-public final class StringTag implements Tag {
-    private final String value;
+public record StringTag(String value) implements Tag {
 
-    private StringTag(String value) {
-        this.value = Objects.requireNonNull(value, "Null string not allowed");
+    public StringTag {
+        Objects.requireNonNull(value, "Null string not allowed");
     }
 
     /** valueOf. */
@@ -22,6 +21,7 @@ public final class StringTag implements Tag {
         return TAG_STRING;
     }
 
+    /** Immutable, so a copy is itself. */
     @Override
     public StringTag copy() {
         return this;
@@ -35,16 +35,6 @@ public final class StringTag implements Tag {
     @Override
     public String getAsString() {
         return value;
-    }
-
-    @Override
-    public boolean equals(Object o) {
-        return o instanceof StringTag t && t.value.equals(value);
-    }
-
-    @Override
-    public int hashCode() {
-        return value.hashCode();
     }
 
     /** Quoted, with quotes and backslashes escaped (SNBT). */
