@@ -7,8 +7,6 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import io.netty.buffer.Unpooled;
 
-import javax.annotation.Nullable;
-
 import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
@@ -37,7 +35,8 @@ public class PlayerList {
 
     public void placeNewPlayer(ServerPlayer player) {
         players.add(player);
-        sync(player);
+        sendRecipes(player);
+        MinecraftForge.EVENT_BUS.post(new OnDatapackSyncEvent(this, player));
     }
 
     public void remove(ServerPlayer player) {
@@ -48,11 +47,6 @@ public class PlayerList {
     public void reloadResources() {
         players.forEach(this::sendRecipes);
         MinecraftForge.EVENT_BUS.post(new OnDatapackSyncEvent(this, null));
-    }
-
-    private void sync(@Nullable ServerPlayer player) {
-        sendRecipes(player);
-        MinecraftForge.EVENT_BUS.post(new OnDatapackSyncEvent(this, player));
     }
 
     private void sendRecipes(ServerPlayer player) {
