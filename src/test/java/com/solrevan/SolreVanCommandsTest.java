@@ -38,7 +38,7 @@ class SolreVanCommandsTest {
                     "Heavy Plating (heavy_plating): toughness 2, ingredient #forge:ingots/steel",
                     "Courier (courier): speed 15%, ingredient #forge:gems/diamonds",
                     "Shiny II (shiny_ii): speed 10%, disabled, ingredient #forge:storage_blocks/emerald", ""),
-                    console.run("solrevan get heavy_plating", "solrevan get courier", "solrevan get Shiny-II"));
+                    console.run("solrevan get heavy_plating", "solrevan get courier", "solrevan get \"Shiny II\""));
             console.run("solrevan remove heavy_plating", "solrevan reset all");
             assertEquals(CourierSettings.defaults().allRuntimes(), settings(restarted).allRuntimes());
         } finally {

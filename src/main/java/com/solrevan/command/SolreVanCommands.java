@@ -77,7 +77,7 @@ public final class SolreVanCommands {
     }
 
     private static RequiredArgumentBuilder<CommandSourceStack, String> traitArgument() {
-        return Commands.m_82129_("trait", StringArgumentType.word());
+        return Commands.m_82129_("trait", StringArgumentType.string());
     }
 
     /** Unbounded here: each effect has its own range, refused with a message that names it. */

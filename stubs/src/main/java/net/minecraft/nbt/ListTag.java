@@ -27,12 +27,6 @@ public class ListTag extends AbstractList<Tag> implements Tag {
         return list.get(index);
     }
 
-    @Override
-    public Tag set(int index, Tag tag) {
-        checkType(tag, type);
-        return list.set(index, tag);
-    }
-
     /** Inserts; a tag of another type than the elements' throws UnsupportedOperationException, as in the game. */
     @Override
     public void add(int index, Tag tag) {
@@ -40,16 +34,6 @@ public class ListTag extends AbstractList<Tag> implements Tag {
         list.add(index, tag);
         type = tag.getId();
         modCount++;
-    }
-
-    @Override
-    public Tag remove(int index) {
-        Tag old = list.remove(index);
-        modCount++;
-        if (list.isEmpty()) {
-            type = TAG_END;
-        }
-        return old;
     }
 
     /** getCompound(i): a new empty compound when out of range or not a compound. */

@@ -7,10 +7,8 @@ import java.io.DataInput;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
-import java.nio.file.AtomicMoveNotSupportedException;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.nio.file.StandardCopyOption;
 import java.util.zip.GZIPInputStream;
 import java.util.zip.GZIPOutputStream;
 
@@ -33,25 +31,13 @@ public final class NbtIo {
         }
     }
 
-    /** Writes to a temporary file beside the target, then moves it into place, so a crash never leaves half a file. */
+    /** Writes the file in place; its folder already exists (DimensionDataStorage makes it). */
     public static void writeCompressed(CompoundTag tag, Path file) throws IOException {
-        Path dir = file.toAbsolutePath().getParent();
-        Files.createDirectories(dir);
-        Path temp = Files.createTempFile(dir, file.getFileName().toString(), ".tmp");
-        try {
-            try (DataOutputStream out = new DataOutputStream(
-                    new GZIPOutputStream(new BufferedOutputStream(Files.newOutputStream(temp))))) {
-                out.writeByte(Tag.TAG_COMPOUND);
-                out.writeUTF("");
-                tag.write(out);
-            }
-            try {
-                Files.move(temp, file, StandardCopyOption.REPLACE_EXISTING, StandardCopyOption.ATOMIC_MOVE);
-            } catch (AtomicMoveNotSupportedException e) {
-                Files.move(temp, file, StandardCopyOption.REPLACE_EXISTING);
-            }
-        } finally {
-            Files.deleteIfExists(temp);
+        try (DataOutputStream out = new DataOutputStream(
+                new GZIPOutputStream(new BufferedOutputStream(Files.newOutputStream(file))))) {
+            out.writeByte(Tag.TAG_COMPOUND);
+            out.writeUTF("");
+            tag.write(out);
         }
     }
 

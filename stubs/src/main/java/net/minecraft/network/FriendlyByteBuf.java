@@ -53,15 +53,11 @@ public class FriendlyByteBuf extends WrappedByteBuf {
         return this;
     }
 
-    /** readUtf: refuses lengths the writer could not have written, and more bytes than the buffer holds. */
+    /** readUtf: refuses lengths the writer could not have written; netty refuses more bytes than the buffer holds. */
     public String m_130136_(int maxLength) {
         int length = m_130242_();
         if (length < 0 || length > maxLength * 3) {
             throw new IllegalStateException("Received string byte length " + length + " outside 0.." + maxLength * 3);
-        }
-        if (length > readableBytes()) {
-            throw new IllegalStateException(
-                    "Received string byte length " + length + " but only " + readableBytes() + " bytes are readable");
         }
         String text = readCharSequence(length, StandardCharsets.UTF_8).toString();
         if (text.length() > maxLength) {

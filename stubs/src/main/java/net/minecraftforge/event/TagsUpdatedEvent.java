@@ -6,8 +6,7 @@ import net.minecraftforge.eventbus.api.Event;
 public class TagsUpdatedEvent extends Event {
 
     public enum UpdateCause {
-        SERVER_DATA_LOAD,
-        CLIENT_PACKET_RECEIVED
+        SERVER_DATA_LOAD
     }
 
     private final UpdateCause cause;

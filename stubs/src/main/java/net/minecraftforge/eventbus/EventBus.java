@@ -21,15 +21,11 @@ public class EventBus implements IEventBus {
 
     @Override
     public void register(Object target) {
-        boolean statics = target instanceof Class<?>;
-        Class<?> owner = statics ? (Class<?>) target : target.getClass();
-        for (Method method : owner.getMethods()) {
-            if (!method.isAnnotationPresent(SubscribeEvent.class)
-                    || Modifier.isStatic(method.getModifiers()) != statics) continue;
-            Object receiver = statics ? null : target;
+        for (Method method : ((Class<?>) target).getMethods()) {
+            if (!method.isAnnotationPresent(SubscribeEvent.class) || !Modifier.isStatic(method.getModifiers())) continue;
             listeners.add(new Listener(method.getParameterTypes()[0], event -> {
                 try {
-                    method.invoke(receiver, event);
+                    method.invoke(null, event);
                 } catch (InvocationTargetException e) {
                     throw e.getCause() instanceof RuntimeException r ? r : new RuntimeException(e.getCause());
                 } catch (IllegalAccessException e) {

@@ -94,7 +94,8 @@ public final class Launcher {
         }));
         if (client == null) return;
         server.getCommands().register(Commands.m_82127_("tooltip").executes(context -> {
-            client.tooltip(hand.m_41777_()).forEach(out::println);
+            if (hand.m_41619_()) out.println(describe(hand));
+            else client.tooltip(hand.m_41777_()).forEach(out::println);
             return 1;
         }));
         server.getCommands().register(Commands.m_82127_("disconnect").executes(context -> {
@@ -122,6 +123,9 @@ public final class Launcher {
                 server.getCommands().execute(command, source);
             } catch (CommandSyntaxException e) {
                 out.println(e.getMessage());
+            } catch (RuntimeException e) {
+                // As the game's command dispatch: reported, and the console goes on.
+                out.println("An unexpected error occurred trying to execute that command: " + e.getMessage());
             }
             return null;
         });

@@ -1,4 +1,4 @@
-// Stand-in (stubs/) for Mojang's brigadier: a double argument with optional bounds.
+// Stand-in (stubs/) for Mojang's brigadier: a double argument.
 package com.mojang.brigadier.arguments;
 
 import com.mojang.brigadier.StringReader;
@@ -6,21 +6,12 @@ import com.mojang.brigadier.context.CommandContext;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
 
 public class DoubleArgumentType implements ArgumentType<Double> {
-    private final double minimum;
-    private final double maximum;
-
-    private DoubleArgumentType(double minimum, double maximum) { this.minimum = minimum; this.maximum = maximum; }
-    public static DoubleArgumentType doubleArg() { return doubleArg(-Double.MAX_VALUE); }
-    public static DoubleArgumentType doubleArg(double min) { return doubleArg(min, Double.MAX_VALUE); }
-    public static DoubleArgumentType doubleArg(double min, double max) { return new DoubleArgumentType(min, max); }
+    private DoubleArgumentType() {}
+    public static DoubleArgumentType doubleArg() { return new DoubleArgumentType(); }
     public static double getDouble(CommandContext<?> context, String name) { return context.getArgument(name, Double.class); }
 
     @Override
     public Double parse(StringReader reader) throws CommandSyntaxException {
-        int start = reader.getCursor();
-        double value = reader.readDouble();
-        if (value >= minimum && value <= maximum) return value;
-        reader.setCursor(start);
-        throw reader.error("Double must not be " + (value < minimum ? "less than " + minimum : "more than " + maximum) + ", found " + value, start);
+        return reader.readDouble();
     }
 }

@@ -8,8 +8,8 @@ import net.minecraft.ChatFormatting;
 import net.minecraft.locale.Language;
 
 public class MutableComponent implements Component {
-    /** %s, %1$s (indexed from 1) and %% (a literal percent). */
-    private static final Pattern PLACEHOLDER = Pattern.compile("%(?:(\\d{1,9})\\$)?([s%])");
+    /** %s (the next argument) and %% (a literal percent). */
+    private static final Pattern PLACEHOLDER = Pattern.compile("%[s%]");
 
     /** The literal text, or the translation key. */
     private final String text;
@@ -38,13 +38,10 @@ public class MutableComponent implements Component {
         int next = 0;
         while (matcher.find()) {
             String part = matcher.group();
-            if (matcher.group(2).equals("%")) {
+            if (part.equals("%%")) {
                 part = "%";
-            } else {
-                int index = matcher.group(1) == null ? next++ : Integer.parseInt(matcher.group(1)) - 1;
-                if (index >= 0 && index < args.length) {
-                    part = args[index] instanceof Component c ? c.getString() : String.valueOf(args[index]);
-                }
+            } else if (next < args.length) {
+                part = String.valueOf(args[next++]);
             }
             matcher.appendReplacement(out, Matcher.quoteReplacement(part));
         }

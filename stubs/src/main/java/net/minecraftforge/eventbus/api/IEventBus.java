@@ -5,7 +5,7 @@ import java.util.function.Consumer;
 
 public interface IEventBus {
 
-    /** A Class subscribes its static @SubscribeEvent methods; any other object its instance ones. */
+    /** A Class subscribes its static @SubscribeEvent methods (the only form the mod registers). */
     void register(Object target);
 
     /** The event type is read from the consumer's type argument. */

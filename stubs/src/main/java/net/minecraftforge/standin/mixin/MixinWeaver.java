@@ -66,12 +66,9 @@ final class MixinWeaver implements ClassFileTransformer, Opcodes {
                 try (InputStream in = open(root + config)) {
                     json = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
                 }
-                // Client and server lists apply too: the stand-in runs both sides from one class path.
-                for (String list : new String[] {"mixins", "client", "server"}) {
-                    for (JsonElement name : json.has(list) ? json.getAsJsonArray(list) : List.<JsonElement>of()) {
-                        String path = json.get("package").getAsString() + "." + name.getAsString();
-                        weaver.add(config + ":" + name.getAsString(), root + path.replace('.', '/') + ".class");
-                    }
+                for (JsonElement name : json.getAsJsonArray("mixins")) {
+                    String path = json.get("package").getAsString() + "." + name.getAsString();
+                    weaver.add(config + ":" + name.getAsString(), root + path.replace('.', '/') + ".class");
                 }
             }
         }
@@ -91,7 +88,6 @@ final class MixinWeaver implements ClassFileTransformer, Opcodes {
         Map<String, Object> mixin = values(node.invisibleAnnotations, "Lorg/spongepowered/asm/mixin/Mixin;");
         List<String> targets = new ArrayList<>();
         ((List<?>) mixin.getOrDefault("value", List.of())).forEach(t -> targets.add(((Type) t).getInternalName()));
-        ((List<?>) mixin.getOrDefault("targets", List.of())).forEach(t -> targets.add(((String) t).replace('.', '/')));
         if (targets.isEmpty()) System.out.println("[mixin] WARNING: " + id + " has no @Mixin target; skipped");
         targets.forEach(target -> byTarget.computeIfAbsent(target, t -> new ArrayList<>()).add(new Mixin(id, node)));
     }

@@ -6,14 +6,11 @@ import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.level.Level;
 
 public class ArmorStand extends LivingEntity {
-    private boolean noGravity;
-
     public ArmorStand(EntityType<? extends ArmorStand> type, Level level) {
         super(type, level);
     }
 
-    /** Kept as set; nothing falls in the stand-in. */
+    /** setNoGravity: nothing falls in the stand-in, so there is nothing to keep. */
     public void m_20242_(boolean noGravity) {
-        this.noGravity = noGravity;
     }
 }

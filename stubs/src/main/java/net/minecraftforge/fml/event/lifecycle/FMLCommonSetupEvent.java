@@ -10,20 +10,19 @@ import net.minecraftforge.eventbus.api.Event;
 public class FMLCommonSetupEvent extends Event {
 
     private final List<Runnable> work = new ArrayList<>();
-    private final List<CompletableFuture<Void>> results = new ArrayList<>();
 
+    /** The future completes once the task has run. */
     public CompletableFuture<Void> enqueueWork(Runnable task) {
         CompletableFuture<Void> result = new CompletableFuture<>();
-        work.add(task);
-        results.add(result);
+        work.add(() -> {
+            task.run();
+            result.complete(null);
+        });
         return result;
     }
 
     /** Called by the loader once every mod has seen the event. */
     public void runEnqueuedWork() {
-        for (int i = 0; i < work.size(); i++) {
-            work.get(i).run();
-            results.get(i).complete(null);
-        }
+        work.forEach(Runnable::run);
     }
 }

@@ -34,7 +34,6 @@ public class AttributeModifier {
 
     public enum Operation {
         ADDITION,
-        MULTIPLY_BASE,
-        MULTIPLY_TOTAL
+        MULTIPLY_BASE
     }
 }
