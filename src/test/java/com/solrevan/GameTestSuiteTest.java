@@ -1,6 +1,9 @@
 package com.solrevan;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
+
+import com.solrevan.config.SolreVanSavedData;
 
 import java.nio.file.Path;
 
@@ -19,6 +22,19 @@ class GameTestSuiteTest {
         MinecraftServer server = Launcher.startServer(Dist.DEDICATED_SERVER, world, false);
         try {
             assertEquals(0, GameTestRunner.run(server));
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    void aFailingTestStillUndoesItsSettings(@TempDir Path world) {
+        MinecraftServer server = Launcher.startServer(Dist.DEDICATED_SERVER, world, false);
+        try {
+            // A trait on the iron block makes attributes_apply_and_refresh's third craft ambiguous.
+            TestGame.console(server, null).run("solrevan add plating armour 2 minecraft:iron_block");
+            assertEquals(1, GameTestRunner.run(server));
+            assertNull(server.call(() -> SolreVanSavedData.get(server).settings().customTrait("gt_plating")));
         } finally {
             server.stop();
         }

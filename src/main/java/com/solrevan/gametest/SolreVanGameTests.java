@@ -142,6 +142,21 @@ public class SolreVanGameTests {
         settings.resetAllBuiltins();
     }
 
+    /**
+     * A sequence step that runs {@link #cleanup} when it fails: the steps after a failing one never
+     * run, so a cleanup step at the end of the sequence would not either.
+     */
+    private static Runnable cleanupOnFailure(GameTestHelper helper, Runnable step, String... customIds) {
+        return () -> {
+            try {
+                step.run();
+            } catch (RuntimeException e) {
+                cleanup(helper, customIds);
+                throw e;
+            }
+        };
+    }
+
     // -- recipe registration & crafting -------------------------------------------------------
 
     @GameTest(m_177046_ = TEMPLATE)
@@ -424,9 +439,15 @@ public class SolreVanGameTests {
         // The custom armour trait is registered before any crafting so that the third craft has a
         // definition to match.
         addCustom(helper, "gt_plating", "minecraft:iron_block", TraitEffectType.ARMOUR, 3.0);
-        ItemStack boots = craft(helper, new ItemStack(Items.f_42471_), new ItemStack(Items.f_42415_));
-        boots = craft(helper, boots, new ItemStack(Items.f_42616_));
-        boots = craft(helper, boots, new ItemStack(Items.f_41913_));
+        ItemStack boots;
+        try {
+            boots = craft(helper, new ItemStack(Items.f_42471_), new ItemStack(Items.f_42415_));
+            boots = craft(helper, boots, new ItemStack(Items.f_42616_));
+            boots = craft(helper, boots, new ItemStack(Items.f_41913_));
+        } catch (RuntimeException e) {
+            cleanup(helper, "gt_plating");
+            throw e;
+        }
 
         ArmorStand stand = helper.m_177176_(EntityType.f_20529_, new BlockPos(1, 1, 1));
         stand.m_20242_(true);
@@ -438,7 +459,7 @@ public class SolreVanGameTests {
         UUID shinyUuid = TraitMath.modifierUuid("shiny", TraitEffectType.SPEED.id());
         UUID platingUuid = TraitMath.modifierUuid("gt_plating", TraitEffectType.ARMOUR.id());
 
-        helper.m_177425_().m_177546_(5, () -> {
+        helper.m_177425_().m_177546_(5, cleanupOnFailure(helper, () -> {
             AttributeInstance speed = stand.m_21051_(Attributes.f_22279_);
             AttributeInstance armor = stand.m_21051_(Attributes.f_22284_);
             AttributeModifier courier = speed.m_22111_(courierUuid);
@@ -454,11 +475,11 @@ public class SolreVanGameTests {
             helper.m_246336_(plating != null && plating.m_22218_() == 3.0
                             && plating.m_22217_() == AttributeModifier.Operation.ADDITION,
                     "Custom armour trait must apply +3 ADDITION armor");
-        }).m_177562_(() -> {
+        }, "gt_plating")).m_177562_(cleanupOnFailure(helper, () -> {
             // Editing a value must refresh already-equipped, loaded entities immediately.
             settings(helper).setBuiltinInternalValue(BuiltInTrait.COURIER, 0.20);
             AttributeRefresher.refreshAll(helper.m_177100_().m_7654_());
-        }).m_177546_(2, () -> {
+        }, "gt_plating")).m_177546_(2, cleanupOnFailure(helper, () -> {
             AttributeInstance speed = stand.m_21051_(Attributes.f_22279_);
             AttributeModifier courier = speed.m_22111_(courierUuid);
             helper.m_246336_(courier != null && courier.m_22218_() == 0.20,
@@ -468,11 +489,11 @@ public class SolreVanGameTests {
             long courierModifiers = speed.m_22122_().stream()
                     .filter(m -> m.m_22209_().equals(courierUuid)).count();
             helper.m_246336_(courierModifiers == 1, "No duplicate modifiers may accumulate");
-        }).m_177562_(() -> {
+        }, "gt_plating")).m_177562_(cleanupOnFailure(helper, () -> {
             // Disabling a trait must remove its attribute.
             settings(helper).setBuiltinEnabled(BuiltInTrait.COURIER, false);
             AttributeRefresher.refreshAll(helper.m_177100_().m_7654_());
-        }).m_177546_(2, () -> {
+        }, "gt_plating")).m_177546_(2, cleanupOnFailure(helper, () -> {
             AttributeInstance speed = stand.m_21051_(Attributes.f_22279_);
             // Shiny shares the speed attribute with Courier. Removing one trait's modifier must
             // leave the other's in place.
@@ -480,7 +501,7 @@ public class SolreVanGameTests {
                     "Disabled Courier must be removed from loaded entities");
             helper.m_246336_(speed.m_22111_(shinyUuid) != null,
                     "Shiny must remain while Courier is disabled");
-        }).m_177562_(() -> {
+        }, "gt_plating")).m_177562_(() -> {
             // Remove the custom trait, reset built-ins and refresh loaded entities.
             cleanup(helper, "gt_plating");
             AttributeRefresher.refreshAll(helper.m_177100_().m_7654_());
