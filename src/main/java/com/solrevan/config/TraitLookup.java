@@ -33,7 +33,7 @@ public final class TraitLookup {
     public static CourierSettings current() {
         // The client cache is also used on the server side while no server is running yet.
         if (EffectiveSide.get().isServer()) {
-            net.minecraft.server.MinecraftServer server = ServerLifecycleHooks.getCurrentServer();
+            MinecraftServer server = ServerLifecycleHooks.getCurrentServer();
             if (server != null) {
                 return settingsForServer(server);
             }
@@ -41,7 +41,7 @@ public final class TraitLookup {
         return ClientSettingsCache.get();
     }
 
-    public static CourierSettings settingsForServer(net.minecraft.server.MinecraftServer server) {
+    public static CourierSettings settingsForServer(MinecraftServer server) {
         if (server == null || server.m_129783_() == null) {
             // Fall back to defaults while the overworld is not loaded yet.
             return CourierSettings.defaults();

@@ -25,10 +25,10 @@ public enum BuiltInTrait {
     private final String displayName;
     private final TraitEffectType effect;
     private final double defaultInternalValue;
-    private final TagKey<net.minecraft.world.item.Item> ingredientTag;
+    private final TagKey<Item> ingredientTag;
 
     BuiltInTrait(String id, String displayName, TraitEffectType effect, double defaultInternalValue,
-                 TagKey<net.minecraft.world.item.Item> ingredientTag) {
+                 TagKey<Item> ingredientTag) {
         this.id = id;
         this.displayName = displayName;
         this.effect = effect;
@@ -44,7 +44,7 @@ public enum BuiltInTrait {
 
     public double defaultInternalValue() { return this.defaultInternalValue; }
 
-    public TagKey<net.minecraft.world.item.Item> ingredientTag() { return this.ingredientTag; }
+    public TagKey<Item> ingredientTag() { return this.ingredientTag; }
 
     public String ingredientText() { return "#" + this.ingredientTag.f_203868_(); }
 

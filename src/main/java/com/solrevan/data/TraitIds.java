@@ -17,7 +17,7 @@ public final class TraitIds {
     /**
      * Same ids, in the same order, as the BuiltInTrait constants.
      */
-    public static final java.util.List<String> BUILT_IN_IDS = java.util.List.of(
+    public static final List<String> BUILT_IN_IDS = List.of(
             COURIER,
             REINFORCED,
             SHINY,

@@ -15,7 +15,7 @@ import org.slf4j.Logger;
 
 /**
  * Server → client packet carrying the full {@link CourierSettings} payload. The client
- * hands it to {@link com.solrevan.config.ClientSettingsCache}; a payload that failed
+ * hands it to {@link ClientSettingsCache}; a payload that failed
  * to decode is ignored and the previous data is kept.
  */
 public class SyncCourierSettingsPacket {
