@@ -6,6 +6,7 @@ import java.util.List;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
 import net.minecraft.nbt.StringTag;
+import net.minecraft.nbt.Tag;
 import net.minecraft.world.item.ItemStack;
 
 /** Typed helpers around the courier upgrade NBT stored on each item stack. */
@@ -27,8 +28,7 @@ public final class CourierUpgradeData {
             return false;
         }
         CompoundTag tag = stack.m_41783_();
-        // 10 = compound tag type
-        return tag != null && tag.m_128425_(TAG_ROOT, 10);
+        return tag != null && tag.m_128425_(TAG_ROOT, Tag.TAG_COMPOUND);
     }
 
     /**
@@ -40,8 +40,7 @@ public final class CourierUpgradeData {
             return List.of();
         }
         CompoundTag root = stack.m_41783_().m_128469_(TAG_ROOT);
-        // 8 = string tag type
-        ListTag list = root.m_128437_(TAG_TRAITS, 8);
+        ListTag list = root.m_128437_(TAG_TRAITS, Tag.TAG_STRING);
         LinkedHashSet<String> out = new LinkedHashSet<>();
         for (int i = 0; i < list.size(); i++) {
             String normalized = TraitNaming.normalize(list.m_128778_(i));
@@ -75,7 +74,7 @@ public final class CourierUpgradeData {
         CompoundTag stackTag = copy.m_41784_();
         // An existing root compound is reused so that other keys stored in it survive. Only the
         // version and the trait list are overwritten.
-        CompoundTag root = stackTag.m_128425_(TAG_ROOT, 10) ? stackTag.m_128469_(TAG_ROOT) : new CompoundTag();
+        CompoundTag root = stackTag.m_128425_(TAG_ROOT, Tag.TAG_COMPOUND) ? stackTag.m_128469_(TAG_ROOT) : new CompoundTag();
         root.m_128405_(TAG_DATA_VERSION, DATA_VERSION);
         root.m_128365_(TAG_TRAITS, list);
         stackTag.m_128365_(TAG_ROOT, root);

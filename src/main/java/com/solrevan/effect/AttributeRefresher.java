@@ -2,6 +2,7 @@ package com.solrevan.effect;
 
 import com.solrevan.config.CourierSettings;
 import com.solrevan.config.TraitLookup;
+import com.solrevan.data.TraitMath;
 
 import java.util.List;
 
@@ -71,7 +72,7 @@ public final class AttributeRefresher {
             for (AttributeModifier m : List.copyOf(instance.m_22122_())) {
                 // Only modifiers whose names carry this prefix are removed. Modifiers from other
                 // sources on the same attribute stay.
-                if (m.m_22214_().startsWith("solrevan:")) {
+                if (m.m_22214_().startsWith(TraitMath.MODIFIER_NAME_PREFIX)) {
                     instance.m_22120_(m.m_22209_());
                 }
             }

@@ -126,7 +126,7 @@ public class SolreVanGameTests {
         // ingredient resolved from the given registry name.
         CustomTraitDefinition definition = new CustomTraitDefinition(id, id,
                 CustomTraitDefinition.IngredientKind.ITEM, new ResourceLocation(item),
-                effect, internalValue, true, false, 1);
+                effect, internalValue, true, false, CustomTraitDefinition.CURRENT_DATA_VERSION);
         settings(helper).putCustomTrait(definition);
     }
 
@@ -552,7 +552,7 @@ public class SolreVanGameTests {
         original.setBuiltinEnabled(BuiltInTrait.SUPER, false);
         original.putCustomTrait(new CustomTraitDefinition("gt_saved", "Heavy Plating",
                 CustomTraitDefinition.IngredientKind.TAG, new ResourceLocation("forge", "ingots/steel"),
-                TraitEffectType.TOUGHNESS, 2.0, true, false, 1));
+                TraitEffectType.TOUGHNESS, 2.0, true, false, CustomTraitDefinition.CURRENT_DATA_VERSION));
 
         // Saving and loading go through a fresh tag. Every field checked below must be written by
         // save and read back by load.
