@@ -83,11 +83,11 @@ public final class TraitMath {
         }
         // The product is rounded in long, so it cannot wrap. Example: 250 × 2.0 gives 500. Results
         // above Integer.MAX_VALUE are capped there.
-        long scaled = Math.round((double) originalMaxDamage * clamped);
-        if (scaled < (long) originalMaxDamage) {
+        long scaled = Math.round(originalMaxDamage * clamped);
+        if (scaled < originalMaxDamage) {
             return originalMaxDamage;
         }
-        return (int) Math.min(scaled, (long) Integer.MAX_VALUE);
+        return (int) Math.min(scaled, Integer.MAX_VALUE);
     }
 
     /** Formats a number for display: up to 4 decimals, trailing zeros removed. */
